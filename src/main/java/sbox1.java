@@ -3,7 +3,7 @@ import processing.core.PApplet;
 public class sbox1 extends PApplet {
       
       int[] colors;
-      int[][] array;
+      int[][] diff;
       int[][] colorcnt;
   
       public void setup() {
@@ -41,7 +41,7 @@ public class sbox1 extends PApplet {
 	for (int i=0; i<256; i++)
 	  for (int j=0; j<256; j++) {
 	    int h = f(i^j)^f(i);
-	    array[i][j] = h;
+	    diff[i][j] = h;
 	    fill(colors[h]);
 	    colorcnt[h][j]++;
 	    rect(50+j*2, 50+i*2, 2, 2);
@@ -109,7 +109,7 @@ public class sbox1 extends PApplet {
    */
   private final void initialize() {
   	colors = new int [16];
-  	array = new int[256][256];
+  	diff = new int[256][256];
   	colorcnt = new int[16][256];
   }
   public sbox1() {
